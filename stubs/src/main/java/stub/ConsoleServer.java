@@ -65,6 +65,7 @@ public class ConsoleServer extends Server {
     private void dispatch(String[] words) throws Exception {
         int at = words[0].startsWith("/") ? 0 : 1;
         String label = words.length > at && words[at].startsWith("/") ? words[at].substring(1) : "";
+        PluginCommand command = commands.get(label.toLowerCase());
         if (words.length == 5 && words[1].equals("move")) {
             Player player = player(words[0]);
             Location to = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
@@ -73,9 +74,9 @@ public class ConsoleServer extends Server {
             if (!event.isCancelled()) {
                 player.setLocation(to);
             }
-        } else if (commands.containsKey(label.toLowerCase())) {
+        } else if (command != null) {
             CommandSender sender = at == 0 ? out::println : player(words[0]);
-            commands.get(label.toLowerCase()).execute(sender, label, Arrays.copyOfRange(words, at + 1, words.length));
+            command.execute(sender, label, Arrays.copyOfRange(words, at + 1, words.length));
         } else {
             out.println("Unknown command: " + String.join(" ", words));
         }
