@@ -50,6 +50,10 @@ public class ArenaCommand implements CommandExecutor {
                     player.sendMessage("§cИспользование: /arena create <название>");
                     return true;
                 }
+                if (arenaManager.getArena(args[1]) != null) {
+                    player.sendMessage("§cАрена уже существует!");
+                    return true;
+                }
                 Arena arena = arenaManager.createArena(args[1]);
                 player.sendMessage("§aАрена '" + args[1] + "' создана!");
                 break;
@@ -137,7 +141,13 @@ public class ArenaCommand implements CommandExecutor {
                     player.sendMessage("§cНеверный материал!");
                     return true;
                 }
-                int interval = Integer.parseInt(args[3]);
+                int interval;
+                try {
+                    interval = Integer.parseInt(args[3]);
+                } catch (NumberFormatException e) {
+                    player.sendMessage("§cНеверный интервал!");
+                    return true;
+                }
                 arena.addSpawner(player.getLocation(), material, interval);
                 player.sendMessage("§aСпавнер добавлен!");
                 break;
@@ -209,6 +219,11 @@ public class ArenaCommand implements CommandExecutor {
         
         if (arena.getLobbyLocation() == null) {
             player.sendMessage("§cЛобби не настроено для этой арены!");
+            return;
+        }
+        
+        if (arenaManager.getArenaByPlayer(player.getUniqueId()) != null) {
+            player.sendMessage("§cВы уже в лобби!");
             return;
         }
         

@@ -18,7 +18,7 @@ public class ArenaListener implements Listener {
         
         Arena arena = arenaManager.getArenaByLocation(event.getFrom());
         
-        if (arena != null && arena.isComplete()) {
+        if (arena != null && arena.isComplete() && arena.getPlayersInLobby().contains(player.getUniqueId())) {
             if (!arena.isInArena(event.getTo())) {
                 event.setCancelled(true);
                 player.sendMessage("§cВы не можете выйти за границы арены!");

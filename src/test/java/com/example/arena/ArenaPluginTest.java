@@ -16,7 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stub.ConsoleServer;
 
-/** Runs the plug-in in the stand-in server, as its console would. */
 class ArenaPluginTest {
     private static final String SETUP = "op /arena create Arena1\nop /arena setpos1 arena1\nop move 10 70 10\nop /arena setpos2 arena1\n"
             + "op move 15 64 5\nop /arena setbed arena1\nop move 2 64 2\nop /arena setlobby arena1\n";
@@ -115,10 +114,10 @@ class ArenaPluginTest {
     }
 
     @Test
-    void keepsPlayersInsideCompleteArena() throws Exception {
-        String output = run(SETUP + "op move 20 64 0\nop /arena setlobby arena1\nal /arenajoin arena1\n");
+    void keepsLobbyPlayersInsideCompleteArena() throws Exception {
+        String output = run(SETUP + "al /arenajoin arena1\nop move 20 64 0\nal move 20 64 0\nal /arena setlobby arena1\nbo /arenajoin arena1\n");
         assertEquals(1, count(output, "Вы не можете выйти за границы арены!"));
-        assertTrue(output.contains("[op] §cВы не можете выйти за границы арены!\n[op] §aПозиция лобби установлена!\n* al teleported to world 2.0 64.0 2.0\n"));
+        assertTrue(output.contains("[al] §cВы не можете выйти за границы арены!\n[al] §aПозиция лобби установлена!\n* bo teleported to world 2.0 64.0 2.0\n"));
     }
 
     @Test
